@@ -36,4 +36,25 @@ public class MainActivityTest {
 		assertSame(child.getWindow().getDecorView(), flipper.getCurrentView());
 		assertTrue(flipper.getCurrentView().getAnimation() instanceof WindowAnimation);
 	}
+
+	@Test
+	public void menusSwitchBetweenListsAndHome() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ViewFlipper flipper = main.findViewById(R.id.play_zone);
+		main.findViewById(R.id.cn_menu).performClick();
+		assertZone(main, 0);
+		assertEquals(1, flipper.getChildCount());
+		assertTrue(flipper.getInAnimation() != null && flipper.getOutAnimation() != null);
+		main.findViewById(R.id.gd_menu).performClick();
+		assertZone(main, 1);
+		main.findViewById(R.id.person_menu).performClick();
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof IndexActivity);
+		assertEquals(1, flipper.getChildCount());
+	}
+
+	static void assertZone(MainActivity main, int zone) {
+		Activity child = main.getLocalActivityManager().getCurrentActivity();
+		assertTrue(child instanceof ListActivity);
+		assertEquals(zone, child.getIntent().getIntExtra("zone", -1));
+	}
 }
