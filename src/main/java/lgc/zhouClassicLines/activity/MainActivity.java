@@ -3,10 +3,12 @@ package lgc.zhouClassicLines.activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import lgc.zhouClassicLines.animation.WindowAnimation;
@@ -112,6 +114,23 @@ public class MainActivity extends ActivityGroup{
 		//重置退出状态
 		AppExitState.isExit = false;
 		AppExitState.firstClickTime=0;
+	}
+	
+	/**
+	 * 方法名称:dispatchKeyEvent
+	 * 功能:  连按两次返回键退出程序;返回键在这里先于子activity处理,否则子activity会关闭整个界面
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if(event.getKeyCode() != KeyEvent.KEYCODE_BACK)
+			return super.dispatchKeyEvent(event);
+		if(event.getAction() == KeyEvent.ACTION_DOWN){
+			if(AppExitState.checkExitState(System.currentTimeMillis()))
+				finish();
+			else
+				Toast.makeText(this, R.string.exit_warn, Toast.LENGTH_SHORT).show();
+		}
+		return true;
 	}
 	
 	class MenuClickListener implements View.OnClickListener{

@@ -1,19 +1,24 @@
 package lgc.zhouClassicLines.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import lgc.zhouClassicLines.animation.WindowAnimation;
+import lgc.zhouClassicLines.util.AppExitState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,5 +61,27 @@ public class MainActivityTest {
 		Activity child = main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(child instanceof ListActivity);
 		assertEquals(zone, child.getIntent().getIntExtra("zone", -1));
+	}
+
+	@Test
+	public void backTwiceExits() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.cn_menu).performClick();
+		pressBack(main);
+		assertFalse(main.isFinishing());
+		assertEquals(main.getString(R.string.exit_warn), ShadowToast.getTextOfLatestToast());
+		// a press after the interval counts as a first press again
+		AppExitState.firstClickTime -= 4000;
+		pressBack(main);
+		assertFalse(main.isFinishing());
+		assertEquals(2, ShadowToast.shownToastCount());
+		pressBack(main);
+		assertTrue(main.isFinishing());
+	}
+
+	private static void pressBack(MainActivity main) {
+		View decor = main.getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }
