@@ -149,12 +149,14 @@ public class EBook {
 					i += length;
 				} else if (lineStr.endsWith("\\")) {
 					if (bookStrLen > start + this.lineLength + 1) {
-						if (("n").equals(bookStr.substring(start + this.lineLength + 1))) {
-							start = start + this.lineLength + 2;
+						if (("n").equals(bookStr.substring(start + this.lineLength, start + this.lineLength + 1))) {
+							start = start + this.lineLength + 1;
 							count++;
+							i += this.lineLength + 1;
 						} else {
 							start += this.lineLength;
 							count++;
+							i += this.lineLength;
 						}
 					} else {
 						StringBuilder insertStr = new StringBuilder(this.pageFlag).append(this.totalPage).append(">");
@@ -162,6 +164,7 @@ public class EBook {
 						// already inserted, keeping them aligned with bookStr.
 						copyBook.insert(start + addLength, insertStr);
 						addLength += insertStr.length();
+						i = bookStrLen;
 					}
 				} else {
 					start += this.lineLength;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,17 @@ import lgc.zhouClassicLines.activity.IndexActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EBookTest {
+
+	/** The book's text, pages and page count are static; each test starts from none. */
+	@Before
+	public void emptyBook() throws Exception {
+		EBook.bookContainer = new StringBuilder();
+		EBook.content = "";
+		EBook.pages.clear();
+		Field totalPage = EBook.class.getDeclaredField("totalPage");
+		totalPage.setAccessible(true);
+		totalPage.setInt(null, 0);
+	}
 
 	@Test
 	public void readsSplitsAndPagesThroughTheBook() {
@@ -51,6 +65,28 @@ public class EBookTest {
 		assertTrue(holding > 0);
 		assertEquals(pages.get(holding), book.searchDisplayText("霓虹灯"));
 		assertEquals(holding, book.getCurPage());
+	}
+
+	@Test(timeout = 10000)
+	public void backslashAtALineEndStillPagesToTheEnd() {
+		// One line a page, four characters a line; an escaped "\n" split at a line's end ends it.
+		assertEquals(Arrays.asList("abc\\n", "def\\", "ghi\n", ""), pages("abc\\ndef\\ghi\n"));
+		assertEquals(Arrays.asList("abc\\\n"), pages("abc\\\n"));
+	}
+
+	private static List<String> pages(String text) {
+		EBook.bookContainer = new StringBuilder(text);
+		EBook.content = "";
+		EBook.pages.clear();
+		EBook book = new EBook();
+		book.setWidth(50);
+		book.setHeight(10);
+		book.setTextSize(10);
+		book.setLineHeight(10);
+		book.calcLineCount();
+		book.calcLineLength();
+		book.divideBookIntoPages();
+		return EBook.pages;
 	}
 
 	/** Lines of at most lineLength characters; a newline ends a line early. */
