@@ -400,6 +400,7 @@ public class PlayZoneActivity extends Activity
 			{
 				sb.append(line);
 			}
+			bf.close();
 		} 
 		catch (IOException e)
 		{
