@@ -68,16 +68,15 @@ public class EBookTest {
 	}
 
 	@Test(timeout = 10000)
-	public void backslashAtALineEndStillPagesToTheEnd() {
+	public void backslashAtALineEndStillPagesToTheEnd() throws Exception {
 		// One line a page, four characters a line; an escaped "\n" split at a line's end ends it.
 		assertEquals(Arrays.asList("abc\\n", "def\\", "ghi\n", ""), pages("abc\\ndef\\ghi\n"));
 		assertEquals(Arrays.asList("abc\\\n"), pages("abc\\\n"));
 	}
 
-	private static List<String> pages(String text) {
-		EBook.bookContainer = new StringBuilder(text);
-		EBook.content = "";
-		EBook.pages.clear();
+	private List<String> pages(String text) throws Exception {
+		emptyBook();
+		EBook.bookContainer.append(text);
 		EBook book = new EBook();
 		book.setWidth(50);
 		book.setHeight(10);
