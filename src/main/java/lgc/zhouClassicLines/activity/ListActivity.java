@@ -20,6 +20,7 @@ import com.nd.dianjin.listener.AppActivatedListener;
 import com.nd.dianjin.webservice.WebServiceListener;
 
 import lgc.zhouClassicLines.model.ClassicLine;
+import lgc.zhouClassicLines.model.LineZone;
 
 /**
  * class name:ListActivity
@@ -104,8 +105,8 @@ public class ListActivity extends Activity {
 	 * 返回值:
 	 */
 	public void setToLineZone(){
-		zone = getIntent().getIntExtra("zone", 0);
-		if(zone==0){						//中文
+		zone = getIntent().getIntExtra("zone", LineZone.MANDARIN);
+		if(zone==LineZone.MANDARIN){						//中文
 			listTitles = getString(R.string.group_title_cn).split(",");
 			listTitlesEN = getString(R.string.mandarinZoneNameEn).split(",");
 		}else{

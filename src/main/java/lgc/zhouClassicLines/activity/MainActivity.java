@@ -12,6 +12,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import lgc.zhouClassicLines.animation.WindowAnimation;
+import lgc.zhouClassicLines.model.LineZone;
 import lgc.zhouClassicLines.util.AppExitState;
 
 /**
@@ -144,12 +145,12 @@ public class MainActivity extends ActivityGroup{
 				// The zone extra tells ListActivity which title resources to load: 0 for the
 				// Mandarin list and 1 for the Cantonese list.
 				if(view.getId() == R.id.cn_menu){
-					intent.putExtra("zone", 0);
+					intent.putExtra("zone", LineZone.MANDARIN);
 					String zonesEn = getString(R.string.mandarinZoneNameEn);						//取得各个区中经典的英文名称
 					galleryZoneEN = zonesEn.split(",");
 				}
 				else{
-					intent.putExtra("zone", 1);
+					intent.putExtra("zone", LineZone.CANTANESE);
 					String zonesEn = getString(R.string.cantaneseZoneNameEn); 
 					galleryZoneEN = zonesEn.split(",");
 				}

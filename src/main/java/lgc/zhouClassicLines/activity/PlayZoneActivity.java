@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import lgc.zhouClassicLines.model.ClassicLine;
+import lgc.zhouClassicLines.model.LineZone;
 import lgc.zhouClassicLines.util.ToolUtil;
 
 /**
@@ -116,7 +117,7 @@ public class PlayZoneActivity extends Activity
     	{
     		// When both versions exist, the entry zone picks the audio (0 means mandarin), while
     		// the lyrics are always the mandarin file.
-    		if(line.getEnterZone() == 0)//判断进入zone是从哪里来，若是从普通话区里进入，则播放的默认语音是也指定了版本
+    		if(line.getEnterZone() == LineZone.MANDARIN)//判断进入zone是从哪里来，若是从普通话区里进入，则播放的默认语音是也指定了版本
     		{
     			mandarinBtn.setChecked(true);
     			line.setDefaultPlayVersion(line.getFileName()+"_mandarin");
@@ -271,7 +272,7 @@ public class PlayZoneActivity extends Activity
 			public void onClick(View v) 
 			{
 				Intent intent = new Intent(PlayZoneActivity.this, ListActivity.class); 
-                intent.putExtra("zone", 0); //指定这是从mandarin zone过来的
+                intent.putExtra("zone", LineZone.MANDARIN); //指定这是从mandarin zone过来的
                 switchActivity(intent, "3");
 			}        	
         });
@@ -282,7 +283,7 @@ public class PlayZoneActivity extends Activity
 			public void onClick(View v) 
 			{
 				Intent intent = new Intent(PlayZoneActivity.this, ListActivity.class); 
-                intent.putExtra("zone", 1); //指定这是从cantanese zone过来的
+                intent.putExtra("zone", LineZone.CANTANESE); //指定这是从cantanese zone过来的
                 switchActivity(intent, "4");
 			}        	
         });	
