@@ -165,7 +165,7 @@ public class PlayZoneActivity extends Activity
 		player.setOnErrorListener(new MediaPlayer.OnErrorListener()
 		{
 			@Override
-			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
 				return false;
 			}
 		});
